@@ -39,11 +39,13 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 			while ((line = reader.readLine()) != null) {
 				strings.add(line);
 			}
+			reader.close();
 
 		} catch (IOException e) {
 			Toast.makeText(context, e.toString(), Toast.LENGTH_LONG).show();
 		}
-		generateNotification(context, intent);
+		if (!strings.isEmpty())
+			generateNotification(context, intent);
 	}
 
 	public void generateNotification(Context context, Intent intent) 
@@ -60,8 +62,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 		// The shared static list grows by one on every broadcast and is emptied only by
 		// CancelAlarm.
 		UnityTorchActivity.notes.add(notification);
-		// Throws if no lines were read, for example when the file is missing and the catch above
-		// left the list empty.
+		// onReceive calls this only once lines were read.
 		int i = random.nextInt(strings.size());
 		PendingIntent bintent = PendingIntent.getActivity(context, 0,
 				new Intent(context, UnityTorchActivity.class), 0);

@@ -87,6 +87,14 @@ public class NotificationsTest {
     }
 
     @Test
+    public void firedAlarmWithoutTextsFilePostsNothing() throws Exception {
+        game.SendNotification(new String[] {"Come back"}, 60);
+        new File(app.getFilesDir(), "file.txt").delete();
+        assertEquals(null, fire());
+        assertEquals(0, game.getSize());
+    }
+
+    @Test
     public void cancelAlarmStopsAlarmAndResetsCount() throws Exception {
         game.SendNotification(new String[] {"Come back"}, 60);
         fire();
