@@ -55,7 +55,7 @@ public class ManageDataActivity extends Activity {
         String path = "";
         try {
             PackageManager pm = getPackageManager();
-            PackageInfo appPkg;;
+            PackageInfo appPkg;
             if(pm!=null && (appPkg= pm.getPackageInfo(packageName,0))!=null && appPkg.applicationInfo!=null)
                 path = appPkg.applicationInfo.dataDir;
         } catch(PackageManager.NameNotFoundException e) {
